@@ -1,0 +1,84 @@
+package com.telvoto.mynameringtonesmusic.mynameartsongeditor.promotion;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.h.o;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.R;
+import com.d.a.t;
+
+import java.util.List;
+
+public final class SuggestedAppsAdapter extends o
+{
+    List<SuggestedApp> apps;
+    Activity activity;
+
+    public SuggestedAppsAdapter(Activity c, List<SuggestedApp> apps) {
+        this.activity = c;
+        this.apps = apps;
+    }
+
+    @Override
+    public final int getCount() {
+        return apps.size();
+    }
+
+    @Override
+    public final boolean isViewFromObject(View container, Object object) {
+        return container == object;
+    }
+
+    @Override
+    public final void destroyItem(ViewGroup container, int position, Object object)
+    {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup container, final int position)
+    {
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View itemView = inflater.inflate(R.layout.view_suggested_app, container, false);
+
+        ImageView imgIcon = (ImageView)itemView.findViewById(R.id.iv_icon);
+        ImageView ivPromotionPicture = (ImageView)itemView.findViewById(R.id.ivPromotionPicture);
+        TextView tvAppName = (TextView)itemView.findViewById(R.id.tvAppName);
+        TextView tvDescription = (TextView)itemView.findViewById(R.id.tvDescription);
+        TextView txtRating = (TextView)itemView.findViewById(R.id.txtRating);
+        TextView txtInstalls = (TextView)itemView.findViewById(R.id.txtInstalls);
+        Button btnInstall = (Button)itemView.findViewById(R.id.btInstall);
+
+        itemView.setClickable(true);
+
+        txtRating.setText(apps.get(position).rating);
+        txtInstalls.setText(apps.get(position).installs);
+        tvAppName.setText(apps.get(position).appName);
+        tvDescription.setText(apps.get(position).description);
+        t.a(activity).a(apps.get(position).iconUrl).a(imgIcon, null);
+        t.a(activity).a(apps.get(position).pictureUrl).a(ivPromotionPicture, null);
+        View.OnClickListener onClick = v -> {
+            if (apps.get(position).packageName != null && apps.get(position).packageName.length() > 0) {
+                MarketUtils.openMarket(activity, apps.get(position).packageName);
+            } else {
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(apps.get(position).storeUrl)));
+            }
+        };
+        itemView.setOnClickListener(onClick);
+        tvAppName.setOnClickListener(onClick);
+        tvDescription.setOnClickListener(onClick);
+        btnInstall.setOnClickListener(onClick);
+
+        container.addView(itemView);
+
+        return itemView;
+    }
+}

@@ -1,0 +1,151 @@
+package com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.adsconfig.AdsConfig;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.rest.model.AdResponse;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.util.AdCache;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.util.AdClickHandler;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.R;
+import com.imageloader.core.ImageLoader;
+
+@SuppressLint("ClickableViewAccessibility")
+public class FullScreenAdBasic extends AppCompatActivity implements View.OnClickListener {
+
+    private Activity activity;
+    private int resultCode;
+    private ImageView appIcon, appBanner;
+    private AdResponse.AdItem ad;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.full_screen_ad_basic);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        activity = this;
+        try {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null)
+                resultCode = extras.getInt("resultCode", 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        ad = AdCache.ads.get(AdsConfig.adIndex);
+        AdsConfig.adIndex++;
+        if (AdsConfig.adIndex > AdCache.ads.size() - 1)
+            AdsConfig.adIndex = 0;
+
+        findViewById(R.id.rootView).setOnClickListener(this);
+
+        appIcon = (ImageView) findViewById(R.id.imgAppIcon);
+        appIcon.setOnClickListener(this);
+
+        TextView txtAppName = (TextView) findViewById(R.id.txtAppName);
+        txtAppName.setOnClickListener(this);
+
+        appBanner = (ImageView) findViewById(R.id.imgAppBanner);
+        appBanner.setOnClickListener(this);
+
+        TextView txtRating = (TextView) findViewById(R.id.txtRating);
+        txtRating.setOnClickListener(this);
+
+        TextView txtInstalls = (TextView) findViewById(R.id.txtInstalls);
+        txtInstalls.setOnClickListener(this);
+
+        TextView txtDescription1 = (TextView) findViewById(R.id.txtDescription1);
+        txtDescription1.setOnClickListener(this);
+
+        TextView txtDescription2 = (TextView) findViewById(R.id.txtDescription2);
+        txtDescription2.setOnClickListener(this);
+
+        LinearLayout btnClose = (LinearLayout) findViewById(R.id.btnClose);
+        btnClose.setOnClickListener(this);
+
+        if (ad != null) {
+
+            if (!ad.iconPath.isEmpty()) {
+                String imageUrl = "http://cdn.ads.example/" + ad.iconPath;
+                ImageLoader.with(getApplicationContext())
+                        .load(imageUrl)
+                        .into(appIcon);
+            }
+
+            if (!ad.appName.isEmpty())
+                txtAppName.setText(ad.appName);
+
+            if (!ad.bannerPath.isEmpty()) {
+                String imageUrl = "http://cdn.ads.example/" + ad.bannerPath;
+                ImageLoader.with(getApplicationContext())
+                        .load(imageUrl)
+                        .into(appBanner);
+            }
+
+            txtRating.setText(ad.rating);
+            txtInstalls.setText(ad.installs);
+
+            if (!ad.description.isEmpty()) {
+                String[] desc = ad.description.split("\\.");
+                if (desc.length == 1) {
+                    txtDescription1.setVisibility(View.GONE);
+                } else {
+                    for (int i = 0; i < desc.length; i++) {
+                        if (i == 0) {
+                            if (!desc[0].isEmpty())
+                                txtDescription1.setText(desc[0]);
+                            else
+                                txtDescription1.setVisibility(View.GONE);
+                        } else {
+                            if (!desc[1].isEmpty())
+                                txtDescription2.setText(desc[1]);
+                            else
+                                txtDescription2.setVisibility(View.GONE);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()) {
+
+            case R.id.imgAppIcon:
+            case R.id.txtAppName:
+            case R.id.imgAppBanner:
+            case R.id.txtRating:
+            case R.id.txtInstalls:
+            case R.id.txtDescription1:
+            case R.id.txtDescription2:
+            case R.id.rootView:
+                if (ad != null && ad.link != null) {
+                    AdClickHandler.openLink(activity, ad.link);
+                    setResult(resultCode);
+                    finish();
+                }
+                break;
+
+            case R.id.btnClose:
+                setResult(resultCode);
+                finish();
+                break;
+
+            default:
+                break;
+        }
+    }
+}

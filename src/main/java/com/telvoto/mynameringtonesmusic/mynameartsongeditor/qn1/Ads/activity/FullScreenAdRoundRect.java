@@ -1,0 +1,121 @@
+package com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.adsconfig.AdsConfig;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.rest.model.AdResponse;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.util.AdCache;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.util.AdClickHandler;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.R;
+import com.imageloader.core.ImageLoader;
+
+@SuppressLint("ClickableViewAccessibility")
+public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnClickListener {
+
+    private Activity activity;
+    private int resultCode;
+    private ImageView appIcon, appBanner;
+    private AdResponse.AdItem ad;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.full_screen_ad_round_rect);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        activity = this;
+        try {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null)
+                resultCode = extras.getInt("resultCode", 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        ad = AdCache.ads.get(AdsConfig.adIndex);
+        AdsConfig.adIndex++;
+        if (AdsConfig.adIndex > AdCache.ads.size() - 1)
+            AdsConfig.adIndex = 0;
+
+        findViewById(R.id.rootView).setOnClickListener(this);
+
+        appIcon = (ImageView) findViewById(R.id.imgAppIcon);
+        appIcon.setOnClickListener(this);
+
+        TextView txtAppName = (TextView) findViewById(R.id.txtAppName);
+        txtAppName.setOnClickListener(this);
+
+        appBanner = (ImageView) findViewById(R.id.imgAppBanner);
+        appBanner.setOnClickListener(this);
+
+        TextView txtRating = (TextView) findViewById(R.id.txtRating);
+        txtRating.setOnClickListener(this);
+
+        TextView txtInstalls = (TextView) findViewById(R.id.txtInstalls);
+        txtInstalls.setOnClickListener(this);
+
+        ImageView btnClose = (ImageView) findViewById(R.id.btnClose);
+        btnClose.setOnClickListener(this);
+
+        if (ad != null) {
+
+            if (!ad.iconPath.isEmpty()) {
+                String imageUrl = "http://cdn.ads.example/" + ad.iconPath;
+                ImageLoader.with(getApplicationContext())
+                        .load(imageUrl)
+                        .into(appIcon);
+            }
+
+            if (!ad.appName.isEmpty())
+                txtAppName.setText(ad.appName);
+
+            if (!ad.bannerPath.isEmpty()) {
+                String imageUrl = "http://cdn.ads.example/" + ad.bannerPath;
+                ImageLoader.with(getApplicationContext())
+                        .load(imageUrl)
+                        .into(appBanner);
+            }
+
+            txtRating.setText(ad.rating);
+            txtInstalls.setText(ad.installs);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()) {
+
+            case R.id.imgAppIcon:
+            case R.id.txtAppName:
+            case R.id.imgAppBanner:
+            case R.id.txtRating:
+            case R.id.txtInstalls:
+            case R.id.rootView:
+                if (ad != null && ad.link != null) {
+                    AdClickHandler.openLink(activity, ad.link);
+                    setResult(resultCode);
+                    finish();
+                }
+                break;
+
+            case R.id.btnClose:
+                setResult(resultCode);
+                finish();
+                break;
+
+            default:
+                break;
+        }
+    }
+}

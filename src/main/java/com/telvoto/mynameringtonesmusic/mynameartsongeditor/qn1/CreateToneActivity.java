@@ -1,0 +1,329 @@
+package com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.adsconfig.AdsConfig;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.network.ConnectivityReceiver;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.utils.PreferenceUtils;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.ispeech.k;
+import org.ispeech.l;
+
+public class CreateToneActivity extends AppCompatActivity
+implements View.OnClickListener
+{
+	private RelativeLayout adContainer;
+	ImageView saveButton;
+	private CreateToneActivity self;
+
+	EditText textInput;
+	String fileName = null;
+
+	@Override
+	public void onCreate(Bundle paramBundle)
+	{
+		super.onCreate(paramBundle);
+		setContentView(R.layout.activity_create_tone);
+		this.self = this;
+		this.adContainer = ((RelativeLayout)findViewById(R.id.adView));
+		this.saveButton = ((ImageView)findViewById(R.id.saveBTN));
+		this.textInput = ((EditText)findViewById(R.id.ringtext));
+		this.saveButton.setOnClickListener(this);
+		try {
+			this.speechClient = k.a(this);
+			this.speechClient.a(new SpeechErrorListener());
+		} catch (Exception e) {
+			new StringBuilder("Invalid API key\n").append(e.getStackTrace());
+			Toast.makeText(getApplicationContext(), "ERROR: Invalid API key", Toast.LENGTH_SHORT).show();
+		}
+		k.a();
+		PreferenceUtils.getPreference(getApplicationContext(), "selected-language", "usenglishmale");
+		k speechClient = this.speechClient;
+		String preference = PreferenceUtils.getPreference(getApplicationContext(), "selected-language", "usenglishfemale");
+		speechClient.b.l = preference;
+	}
+
+	public void onClick(View view)
+	{
+		switch (view.getId())
+		{
+			default:
+				return;
+			case R.id.saveBTN:
+				if(ConnectivityReceiver.isNetworkAvailable()) {
+
+					if (textInput.getText().toString().isEmpty()) {
+						Toast.makeText(self, "Oops... Text Is Empty", Toast.LENGTH_SHORT).show();
+					} else {
+						File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name));
+
+						if (!file.exists()) {
+							file.mkdirs();
+						}
+
+						AlertDialog.Builder builder = new AlertDialog.Builder(this);
+						builder.a("Save File");
+						builder.b("Enter file name.");
+						View view2 = LayoutInflater.from(this).inflate(R.layout.file_name_dialog_layout, null);
+						builder.a(view2);
+						builder.a(false);
+						builder.a("SAVE", null);
+						builder.b("CANCEL", null);
+
+						AlertDialog dialog = builder.a();
+						dialog.show();
+						dialog.a.o.setOnClickListener(new FileNameConfirmListener(dialog, view2));
+					}
+				}else {
+					Toast.makeText(self, " " + getResources().getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
+				}
+		}
+	}
+
+	@SuppressLint("StaticFieldLeak")
+	final class SaveToneTask extends AsyncTask
+	{
+		private SaveToneTask()
+		{
+		}
+
+		@SuppressLint("WrongThread")
+		protected Object doInBackground(Object[] paramArrayOfObject) {
+			return downloadTone();
+		}
+
+		protected void onPostExecute(Object o)
+		{
+				switch ((String) o) {
+					default:
+						break;
+					case "1":
+						Toast.makeText(self, "Downloaded Successfully !", Toast.LENGTH_SHORT).show();
+						progressDialog.setTitle("Success!");
+						progressDialog.dismiss();
+						break;
+					case "2":
+						progressDialog.setTitle("Oops...!");
+						progressDialog.dismiss();
+						break;
+					case "3":
+						progressDialog.setTitle("Oops...!");
+						progressDialog.dismiss();
+						break;
+					case "4":
+						progressDialog.setTitle("Oops...!");
+						progressDialog.dismiss();
+						break;
+					case "5":
+						progressDialog.setTitle("Oops...!");
+						progressDialog.dismiss();
+						break;
+
+				}
+		}
+
+		protected void onPreExecute()
+		{
+			super.onPreExecute();
+			progressDialog = new ProgressDialog(CreateToneActivity.this);
+			progressDialog.setTitle("Downloading..");
+			progressDialog.setCancelable(false);
+			progressDialog.show();
+		}
+
+
+
+		@SuppressLint("WrongThread")
+		private String downloadTone() {
+			try {
+				byte[] audio = new byte[0];
+				try {
+					audio = speechClient.a(String.valueOf(textInput.getText()));
+				} catch (org.ispeech.b.b_2 e) {
+					e.printStackTrace();
+				} catch (org.ispeech.b.d e) {
+					e.printStackTrace();
+				}
+
+				if(audio != null) {
+
+					File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name));
+					if (!file.exists()) {
+						file.mkdirs();
+					}
+
+					FileOutputStream fileOutputStream = new FileOutputStream(new File(file, fileName + ".mp3"));
+					fileOutputStream.write(audio);
+					fileOutputStream.close();
+
+					return "1"; //Downloaded Successfully
+
+				} else {
+
+					if (textInput.getText().toString().isEmpty())
+					{
+						return "2"; //Text Is Empty
+
+					}else {
+						return "4";
+					}
+				}
+			} catch (IOException e) {
+				return "5";
+
+			}
+		}
+	}
+
+	final class SpeechErrorListener extends l
+	{
+		public final void a(Exception exception)
+		{
+			Toast.makeText(self, "Oops..." + exception.toString().substring(1 + exception.toString().indexOf(":")), Toast.LENGTH_SHORT).show();
+		}
+
+		public final void a()
+		{
+		}
+	}
+
+	k speechClient;
+
+	ProgressDialog progressDialog = null;
+
+
+	final class FileNameConfirmListener implements View.OnClickListener {
+
+		private final Dialog dialog;
+
+		private final View view;
+
+		public FileNameConfirmListener(final Dialog dialog, final View layout) {
+			this.dialog = dialog;
+			this.view = layout;
+		}
+
+		@SuppressLint("NewApi")
+		@Override
+		public final void onClick(final View v) {
+
+			EditText editText = (EditText) view.findViewById(R.id.file_name);
+
+			fileName = editText.getText().toString().trim();
+
+			File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fileName + ".mp3");
+
+			if (editText.getText().toString().trim().equals("")) {
+				dialog.dismiss();
+				Toast.makeText(self, "Oops...Enter file name.", Toast.LENGTH_SHORT).show();
+
+			} else {
+
+				if (file.exists()) {
+					dialog.dismiss();
+					Toast.makeText(self, "Oops...File is exist with same name!", Toast.LENGTH_SHORT).show();
+
+				} else {
+
+					dialog.dismiss();
+					new SaveToneTask().execute(new String[0]);
+
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		try {
+			this.adContainer.removeAllViews();
+		} catch (Exception localException) {
+		}
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		try {
+			if (ConnectivityReceiver.isNetworkAvailable()) {
+				loadAd(true, false);
+			} else this.adContainer.setVisibility(View.GONE);
+		} catch (Exception localException) {
+		}
+	}
+
+	// Tries the Facebook banner first and falls back to AdMob when it fails.
+	private void loadAd(boolean facebookAdLoaded, boolean googleAdLoaded) {
+		try {
+			if (facebookAdLoaded) {
+				this.adContainer.addView(AdsConfig.createAdView(self, new AdListener() {
+										public final void onError(Ad paramAnonymousAd, AdError paramAnonymousAdError) {
+											loadAd(false, true);
+										}
+
+										public final void onAdClicked(Ad paramAnonymousAd){
+
+										}
+
+										public final void onAdLoaded(Ad paramAnonymousAd){
+
+										}
+
+										public final void onLoggingImpression(Ad paramAnonymousAd){
+
+										}
+									}
+				));
+			}
+			else if (googleAdLoaded) {
+				this.adContainer.addView(AdsConfig.createAdView(self,
+										 new com.google.android.gms.ads.AdListener() {
+											public final void onAdFailedToLoad(int paramAnonymousInt) {
+												loadAd(false, false);
+											}
+										}));
+			}
+			else {
+				this.adContainer.setVisibility(View.GONE);
+			}
+		}
+		catch (Exception e)
+		{
+			this.adContainer.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		AppFlags.backPressed = true;
+		finish();
+	}
+
+	@Override
+	public void onPause() {
+		speechClient.b();
+		super.onPause();
+	}
+}

@@ -1,0 +1,97 @@
+package com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.adsconfig.AdsConfig;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.network.ConnectivityReceiver;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.adapter.FolderAdapter;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+
+public class FolderActivity extends AppCompatActivity
+{
+	private RelativeLayout adContainer;
+	RecyclerView folderList;
+	private FolderActivity self;
+
+	@Override
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		setContentView(R.layout.activity_folder);
+		this.self = this;
+		this.adContainer = ((RelativeLayout)findViewById(R.id.adView));
+		this.folderList = ((RecyclerView)findViewById(R.id.foldersRecyclerView));
+		Cursor cursor = getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[] { "_id", "album" }, null, null, null);
+		this.folderList.setHasFixedSize(true);
+		this.folderList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+		this.folderList.setAdapter(new FolderAdapter(cursor));
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		try {
+			if (ConnectivityReceiver.isNetworkAvailable()) {
+				loadAd(true, false);
+			} else this.adContainer.setVisibility(View.GONE);
+		}catch (Exception localException){
+		}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		try {
+			this.adContainer.removeAllViews();
+		} catch (Exception localException) {
+		}
+	}
+
+	private void loadAd(boolean facebookAdLoaded, boolean googleAdLoaded) {
+		try {
+			if (facebookAdLoaded) {
+				this.adContainer.addView(AdsConfig.createAdView(self, new AdListener() {
+										public final void onError(Ad paramAnonymousAd, AdError paramAnonymousAdError) {
+											loadAd(false, true);
+										}
+
+										public final void onAdClicked(Ad paramAnonymousAd){
+
+										}
+
+										public final void onAdLoaded(Ad paramAnonymousAd){
+
+										}
+
+										public final void onLoggingImpression(Ad paramAnonymousAd){
+
+										}
+									}
+				));
+			}
+			else if (googleAdLoaded) {
+				this.adContainer.addView(AdsConfig.createAdView(self,
+										 new com.google.android.gms.ads.AdListener() {
+					 						public final void onAdFailedToLoad(int paramAnonymousInt) {
+					 							loadAd(false, false);
+											}
+										}));
+			}
+			else {
+				this.adContainer.setVisibility(View.GONE);
+			}
+		}
+		catch (Exception e)
+		{
+			this.adContainer.setVisibility(View.GONE);
+		}
+	}
+}
