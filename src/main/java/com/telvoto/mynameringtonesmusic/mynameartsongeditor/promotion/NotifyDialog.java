@@ -13,7 +13,7 @@ import android.widget.Toast;
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.adsconfig.AdsConfig;
-import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.cache.AdCache;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.helper.AdCache;
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.rest.model.AdResponse;
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.R;
 
@@ -104,21 +104,21 @@ public final class NotifyDialog {
         }
 
         suggestedApps = new ArrayList<SuggestedApp>();
-        currentAd = AdCache.ads.get(AdsConfig.index);
+        currentAd = AdCache.interstitialCache.get(AdsConfig.index);
         AdsConfig.index = AdsConfig.index + 1;
-        if (AdsConfig.index > (AdCache.ads.size() - 1)) {
+        if (AdsConfig.index > (AdCache.interstitialCache.size() - 1)) {
             AdsConfig.index = 0;
         }
 
         suggestedApps = new ArrayList<>();
 
         SuggestedApp app = new SuggestedApp();
-        app.appName = currentAd.name;
+        app.appName = currentAd.appName;
         app.iconUrl = "http://promo.example/" + currentAd.iconPath;
         app.description = currentAd.description;
         app.installs = currentAd.installs;
         app.rating = currentAd.rating;
-        app.pictureUrl = "http://promo.example/" + currentAd.picturePath;
+        app.pictureUrl = "http://promo.example/" + currentAd.bannerPath;
         app.storeUrl = "https://play.google.com/store/apps/details?id=" + currentAd.packageId;
         if (app.packageName == null || !app.packageName.contains(activity.getPackageName())) {
             suggestedApps.add(app);

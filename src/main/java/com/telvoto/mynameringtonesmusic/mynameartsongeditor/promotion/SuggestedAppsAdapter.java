@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.h.o;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.R;
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-public final class SuggestedAppsAdapter extends o
+public final class SuggestedAppsAdapter extends PagerAdapter
 {
     List<SuggestedApp> apps;
     Activity activity;
@@ -63,8 +63,8 @@ public final class SuggestedAppsAdapter extends o
         txtInstalls.setText(apps.get(position).installs);
         tvAppName.setText(apps.get(position).appName);
         tvDescription.setText(apps.get(position).description);
-        t.a(activity).a(apps.get(position).iconUrl).a(imgIcon, null);
-        t.a(activity).a(apps.get(position).pictureUrl).a(ivPromotionPicture, null);
+        Picasso.with(activity).load(apps.get(position).iconUrl).into(imgIcon, null);
+        Picasso.with(activity).load(apps.get(position).pictureUrl).into(ivPromotionPicture, null);
         View.OnClickListener onClick = v -> {
             if (apps.get(position).packageName != null && apps.get(position).packageName.length() > 0) {
                 MarketUtils.openMarket(activity, apps.get(position).packageName);

@@ -57,9 +57,9 @@ implements View.OnClickListener
 			Toast.makeText(getApplicationContext(), "ERROR: Invalid API key", Toast.LENGTH_SHORT).show();
 		}
 		k.a();
-		PreferenceUtils.getPreference(getApplicationContext(), "selected-language", "usenglishmale");
+		PreferenceUtils.getString(getApplicationContext(), "selected-language", "usenglishmale");
 		k speechClient = this.speechClient;
-		String preference = PreferenceUtils.getPreference(getApplicationContext(), "selected-language", "usenglishfemale");
+		String preference = PreferenceUtils.getString(getApplicationContext(), "selected-language", "usenglishfemale");
 		speechClient.b.l = preference;
 	}
 
@@ -82,17 +82,17 @@ implements View.OnClickListener
 						}
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
-						builder.a("Save File");
-						builder.b("Enter file name.");
+						builder.setTitle("Save File");
+						builder.setMessage("Enter file name.");
 						View view2 = LayoutInflater.from(this).inflate(R.layout.file_name_dialog_layout, null);
-						builder.a(view2);
-						builder.a(false);
-						builder.a("SAVE", null);
-						builder.b("CANCEL", null);
+						builder.setView(view2);
+						builder.setCancelable(false);
+						builder.setPositiveButton("SAVE", null);
+						builder.setNegativeButton("CANCEL", null);
 
-						AlertDialog dialog = builder.a();
+						AlertDialog dialog = builder.create();
 						dialog.show();
-						dialog.a.o.setOnClickListener(new FileNameConfirmListener(dialog, view2));
+						dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new FileNameConfirmListener(dialog, view2));
 					}
 				}else {
 					Toast.makeText(self, " " + getResources().getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
@@ -277,7 +277,7 @@ implements View.OnClickListener
 	private void loadAd(boolean facebookAdLoaded, boolean googleAdLoaded) {
 		try {
 			if (facebookAdLoaded) {
-				this.adContainer.addView(AdsConfig.createAdView(self, new AdListener() {
+				this.adContainer.addView(AdsConfig.createFacebookBanner(self, new AdListener() {
 										public final void onError(Ad paramAnonymousAd, AdError paramAnonymousAdError) {
 											loadAd(false, true);
 										}
@@ -297,7 +297,7 @@ implements View.OnClickListener
 				));
 			}
 			else if (googleAdLoaded) {
-				this.adContainer.addView(AdsConfig.createAdView(self,
+				this.adContainer.addView(AdsConfig.createAdMobBanner(self,
 										 new com.google.android.gms.ads.AdListener() {
 											public final void onAdFailedToLoad(int paramAnonymousInt) {
 												loadAd(false, false);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.adsconfig.AdsConfig;
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.network.ConnectivityReceiver;
-import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.adapter.FolderAdapter;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.adapters.FolderAdapter;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -58,7 +58,7 @@ public class FolderActivity extends AppCompatActivity
 	private void loadAd(boolean facebookAdLoaded, boolean googleAdLoaded) {
 		try {
 			if (facebookAdLoaded) {
-				this.adContainer.addView(AdsConfig.createAdView(self, new AdListener() {
+				this.adContainer.addView(AdsConfig.createFacebookBanner(self, new AdListener() {
 										public final void onError(Ad paramAnonymousAd, AdError paramAnonymousAdError) {
 											loadAd(false, true);
 										}
@@ -78,7 +78,7 @@ public class FolderActivity extends AppCompatActivity
 				));
 			}
 			else if (googleAdLoaded) {
-				this.adContainer.addView(AdsConfig.createAdView(self,
+				this.adContainer.addView(AdsConfig.createAdMobBanner(self,
 										 new com.google.android.gms.ads.AdListener() {
 					 						public final void onAdFailedToLoad(int paramAnonymousInt) {
 					 							loadAd(false, false);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.adsconfig.AdsConfig;
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.network.ConnectivityReceiver;
-import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.adapter.AudioAdapter;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.adapters.AudioAdapter;
 import com.facebook.ads.Ad;
 
 public class FoldersAudioActivity extends Activity
@@ -69,7 +69,7 @@ public class FoldersAudioActivity extends Activity
 	private void loadAd(boolean facebookAdLoaded, boolean googleAdLoaded) {
 		try {
 			if (facebookAdLoaded) {
-				this.adContainer.addView(AdsConfig.createAdView(self, new com.facebook.ads.AdListener() {
+				this.adContainer.addView(AdsConfig.createFacebookBanner(self, new com.facebook.ads.AdListener() {
 										public final void onError(com.facebook.ads.Ad paramAnonymousAd, com.facebook.ads.AdError paramAnonymousAdError) {
 											loadAd(false, true);
 										}
@@ -89,7 +89,7 @@ public class FoldersAudioActivity extends Activity
 				));
 			}
 			else if (googleAdLoaded) {
-				this.adContainer.addView(AdsConfig.createAdView(self, new com.google.android.gms.ads.AdListener() {
+				this.adContainer.addView(AdsConfig.createAdMobBanner(self, new com.google.android.gms.ads.AdListener() {
 										public final void onAdFailedToLoad(int paramAnonymousInt) {
 											loadAd(false, false);
 										}

@@ -1,4 +1,4 @@
 package com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1;
 
-public class GenericFileProvider extends android.support.v4.a.b_2 {
+public class GenericFileProvider extends android.support.v4.content.FileProvider {
 }

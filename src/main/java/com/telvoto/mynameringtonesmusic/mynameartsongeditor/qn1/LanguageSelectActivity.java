@@ -7,9 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.connectivity.ConnectivityReceiver;
-import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.adapter.LanguageAdapter;
-import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.adapter.LanguageItem;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.network.ConnectivityReceiver;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.adapters.LanguageAdapter;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.adapters.LanguageItem;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;

@@ -25,7 +25,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.activity.FullScreenAdBasic;
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.activity.FullScreenAdGradient;
@@ -40,8 +40,8 @@ import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.rest.ApiInte
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.rest.RetrofitClient;
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.rest.model.AdResponse;
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.rest.model.UpdateDialogState;
-import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.dialogs.NotifyDialog;
-import com.c.a.e_2;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.promotion.NotifyDialog;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.google.gson.Gson;
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         adLinearLayout.setVisibility(View.VISIBLE);
         String finalImgUrl = "http://ads-server.example/" + AdCache.response.bannerAds.get(AdsConfig.adIndex).imageUrl;
-        e_2.a(mainActivity).a(finalImgUrl).a(adImageView);
+        Picasso.with(mainActivity).load(finalImgUrl).into(adImageView);
     }
 
     /*!
@@ -548,9 +548,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             RetrofitClient
                     .getClient()
                     .create(ApiInterface.class)
-                    .getHomeAdsData(getPackageName()).enqueue(new retrofit2.Callback<ac>() {
+                    .getHomeAdsData(getPackageName()).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
-                public final void onResponse(Call<ac> call, Response<ac> response) {
+                public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         if (response.body() != null) {
                             String jsonString = response.body().string();
@@ -577,7 +577,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public final void onFailure(Call<ac> call, Throwable t) {
+                public final void onFailure(Call<ResponseBody> call, Throwable t) {
                     try {
                         t.printStackTrace();
                     } catch (Exception e) {
@@ -650,6 +650,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Apply config to ad data
      */
     private static void applyAdConfig() {
+        // Check for a newer app version
+        AdsConfig.checkVersion(AdCache.response.versionCode, AdCache.response.versionName);
         // Check for interstitial ad data
         if (AdCache.response.interstitialAds != null
                 && AdCache.response.interstitialAds.size() != 0) {

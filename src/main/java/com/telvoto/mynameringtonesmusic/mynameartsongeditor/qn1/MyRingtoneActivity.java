@@ -1,6 +1,7 @@
 package com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -8,8 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.connectivity.ConnectivityReceiver;
-import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.adapter.RingtoneAdapter;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.network.ConnectivityReceiver;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.adapters.RingtoneAdapter;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -63,7 +64,7 @@ public class MyRingtoneActivity extends AppCompatActivity
     {
         try
         {
-            File systemRingtone = new File("/sdcard/" + getString(R.string.app_name));
+            File systemRingtone = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name));
             systemRingtone.mkdirs();
             File files[] = systemRingtone.listFiles();
 

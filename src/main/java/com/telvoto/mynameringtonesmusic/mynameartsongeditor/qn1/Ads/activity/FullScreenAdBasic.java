@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.adsconfig.AdsConfig;
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.rest.model.AdResponse;
-import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.util.AdCache;
-import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.util.AdClickHandler;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.helper.AdCache;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.helper.AdClickHandler;
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.R;
-import com.imageloader.core.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 @SuppressLint("ClickableViewAccessibility")
 public class FullScreenAdBasic extends AppCompatActivity implements View.OnClickListener {
@@ -43,9 +43,9 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        ad = AdCache.ads.get(AdsConfig.adIndex);
+        ad = AdCache.interstitialCache.get(AdsConfig.adIndex);
         AdsConfig.adIndex++;
-        if (AdsConfig.adIndex > AdCache.ads.size() - 1)
+        if (AdsConfig.adIndex > AdCache.interstitialCache.size() - 1)
             AdsConfig.adIndex = 0;
 
         findViewById(R.id.rootView).setOnClickListener(this);
@@ -78,7 +78,7 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
 
             if (!ad.iconPath.isEmpty()) {
                 String imageUrl = "http://cdn.ads.example/" + ad.iconPath;
-                ImageLoader.with(getApplicationContext())
+                Picasso.with(getApplicationContext())
                         .load(imageUrl)
                         .into(appIcon);
             }
@@ -88,7 +88,7 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
 
             if (!ad.bannerPath.isEmpty()) {
                 String imageUrl = "http://cdn.ads.example/" + ad.bannerPath;
-                ImageLoader.with(getApplicationContext())
+                Picasso.with(getApplicationContext())
                         .load(imageUrl)
                         .into(appBanner);
             }
@@ -133,7 +133,7 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
             case R.id.txtDescription2:
             case R.id.rootView:
                 if (ad != null && ad.link != null) {
-                    AdClickHandler.openLink(activity, ad.link);
+                    AdClickHandler.openUrl(activity, ad.link);
                     setResult(resultCode);
                     finish();
                 }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.adsconfig.AdsConfig;
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.rest.model.AdResponse;
-import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.util.AdCache;
-import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.util.AdClickHandler;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.helper.AdCache;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.helper.AdClickHandler;
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.R;
-import com.imageloader.core.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 @SuppressLint("ClickableViewAccessibility")
 public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnClickListener {
@@ -42,9 +42,9 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
             e.printStackTrace();
         }
 
-        ad = AdCache.ads.get(AdsConfig.adIndex);
+        ad = AdCache.interstitialCache.get(AdsConfig.adIndex);
         AdsConfig.adIndex++;
-        if (AdsConfig.adIndex > AdCache.ads.size() - 1)
+        if (AdsConfig.adIndex > AdCache.interstitialCache.size() - 1)
             AdsConfig.adIndex = 0;
 
         findViewById(R.id.rootView).setOnClickListener(this);
@@ -71,7 +71,7 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
 
             if (!ad.iconPath.isEmpty()) {
                 String imageUrl = "http://cdn.ads.example/" + ad.iconPath;
-                ImageLoader.with(getApplicationContext())
+                Picasso.with(getApplicationContext())
                         .load(imageUrl)
                         .into(appIcon);
             }
@@ -81,7 +81,7 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
 
             if (!ad.bannerPath.isEmpty()) {
                 String imageUrl = "http://cdn.ads.example/" + ad.bannerPath;
-                ImageLoader.with(getApplicationContext())
+                Picasso.with(getApplicationContext())
                         .load(imageUrl)
                         .into(appBanner);
             }
@@ -103,7 +103,7 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
             case R.id.txtInstalls:
             case R.id.rootView:
                 if (ad != null && ad.link != null) {
-                    AdClickHandler.openLink(activity, ad.link);
+                    AdClickHandler.openUrl(activity, ad.link);
                     setResult(resultCode);
                     finish();
                 }

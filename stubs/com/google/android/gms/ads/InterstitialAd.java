@@ -1,0 +1,28 @@
+// Stand-in for Google Mobile Ads (an ad service, not rebuilt here): a full screen ad.
+// No ad network is reachable, so it never loads: isLoaded() stays false and a listener set hears the failure.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    // Nothing is ever loaded, so there is nothing to show
+    public void show() {
+    }
+}
