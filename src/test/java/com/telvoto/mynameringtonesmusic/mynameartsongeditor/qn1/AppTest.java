@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.adsconfig.AdsConfig;
@@ -46,6 +47,7 @@ public abstract class AppTest {
     protected MockWebServer server;
     protected String adsBody = ADS_JSON;
     protected Context app;
+    private NetworkInfo network = null;
 
     @Before
     public void startAdServer() throws Exception {
@@ -79,7 +81,10 @@ public abstract class AppTest {
 
     protected void setOnline(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(online ? cm.getActiveNetworkInfo() : null);
+        if (network == null) {
+            network = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(online ? network : null);
     }
 
     // MainActivity as the launcher starts it, with storage permission granted
