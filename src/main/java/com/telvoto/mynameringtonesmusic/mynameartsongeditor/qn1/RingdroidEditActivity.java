@@ -27,7 +27,7 @@ public class RingdroidEditActivity extends AppCompatActivity
 implements View.OnClickListener, PcmAudioPlayer.PlaybackListener
 {
 	private PcmData pcm;
-	private PcmAudioPlayer player = null;
+	PcmAudioPlayer player = null;
 	private EditText startText, endText;
 	private Button playButton;
 
