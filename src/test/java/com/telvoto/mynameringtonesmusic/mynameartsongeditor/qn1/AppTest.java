@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -48,6 +49,7 @@ public abstract class AppTest {
     protected String adsBody = ADS_JSON;
     protected Context app;
     private NetworkInfo network = null;
+    protected ActivityController<MainActivity> home;
 
     @Before
     public void startAdServer() throws Exception {
@@ -91,7 +93,8 @@ public abstract class AppTest {
     protected MainActivity launch() {
         shadowOf(AppController.getInstance()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        return home.get();
     }
 
     // Runs the main looper until the condition holds (callbacks come from other threads)
@@ -104,9 +107,12 @@ public abstract class AppTest {
         }
     }
 
-    // Runs the main looper through the next frame (layout, posted callbacks)
+    // Runs the main looper through a few frames: layout, and the posted callbacks that each window's pending
+    // traversal holds back until its frame
     protected static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     // The activity that the given one started last, created and resumed

@@ -9,7 +9,7 @@ import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.network.Conn
 public class AppController extends Application {
 
     private static AppController instance;
-    private static ConnectivityReceiver connectivityReceiver = null;
+    private ConnectivityReceiver connectivityReceiver = null;
 
     @Override
     public void onCreate() {
@@ -25,9 +25,9 @@ public class AppController extends Application {
      * Listen for connectivity changes (once)
      */
     public static void initialize() {
-        if (connectivityReceiver == null) {
-            connectivityReceiver = new ConnectivityReceiver();
-            instance.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        if (instance.connectivityReceiver == null) {
+            instance.connectivityReceiver = new ConnectivityReceiver();
+            instance.registerReceiver(instance.connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 }
