@@ -74,7 +74,7 @@ implements View.OnClickListener, PcmAudioPlayer.PlaybackListener
 	@Override
 	public void onClick(View view)
 	{
-		if (player != null && player.isPlaying()) {
+		if (view.getId() == R.id.playButton && player != null && player.isPlaying()) {
 			player.stop();
 			playButton.setText(R.string.play);
 			return;
