@@ -13,8 +13,6 @@ import android.database.MatrixCursor;
 import android.media.AudioTrack;
 import android.media.MediaFormat;
 import android.net.Uri;
-import android.os.Environment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -104,14 +102,7 @@ public class CutterTest extends AppTest {
 
     private static void save(RingdroidEditActivity editor, String fileName) {
         editor.findViewById(R.id.saveButton).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.file_name)).setText(fileName);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        frame();
-    }
-
-    private File tones() {
-        return new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name));
+        answerFileName(fileName);
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -24,10 +22,6 @@ import java.io.FileInputStream;
 
 public class ToneTest extends AppTest {
 
-    private File tones() {
-        return new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name));
-    }
-
     private CreateToneActivity openCreateTone() {
         MainActivity main = launch();
         main.findViewById(R.id.createtoneBTN).performClick();
@@ -38,11 +32,7 @@ public class ToneTest extends AppTest {
     private void save(CreateToneActivity activity, String text, String fileName) {
         ((EditText) activity.findViewById(R.id.ringtext)).setText(text);
         activity.findViewById(R.id.saveBTN).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            ((EditText) dialog.findViewById(R.id.file_name)).setText(fileName);
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        }
+        answerFileName(fileName);
     }
 
     private static View item(RecyclerView list, int position, int id) {
