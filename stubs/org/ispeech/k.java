@@ -2,9 +2,12 @@
 // Speech synthesis can't be had here, so a(text) computes a clip from the text and the voice instead:
 // a Sun .au file of 16-bit PCM, 120 ms of tone a character (silence for spaces and punctuation),
 // its pitch from the character and from the voice (female voices an octave higher).
+// Its events reach the listener on the main thread.
 package org.ispeech;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.ispeech.b.b_2;
 import org.ispeech.b.d;
@@ -72,7 +75,7 @@ public class k {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        if (listener != null) listener.a();
+        post(() -> listener.a());
         return bytes.toByteArray();
     }
 
@@ -82,7 +85,11 @@ public class k {
     }
 
     private <E extends Exception> E fail(E error) {
-        if (listener != null) listener.a(error);
+        post(() -> listener.a(error));
         return error;
+    }
+
+    private void post(Runnable event) {
+        if (listener != null) new Handler(Looper.getMainLooper()).post(event);
     }
 }
