@@ -55,6 +55,8 @@ implements View.OnClickListener
 		} catch (Exception e) {
 			new StringBuilder("Invalid API key\n").append(e.getStackTrace());
 			Toast.makeText(getApplicationContext(), "ERROR: Invalid API key", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
 		}
 		k.a();
 		PreferenceUtils.getString(getApplicationContext(), "selected-language", "usenglishmale");
@@ -123,18 +125,22 @@ implements View.OnClickListener
 						progressDialog.dismiss();
 						break;
 					case "2":
+						Toast.makeText(self, "Oops... Text Is Empty", Toast.LENGTH_SHORT).show();
 						progressDialog.setTitle("Oops...!");
 						progressDialog.dismiss();
 						break;
 					case "3":
+						Toast.makeText(self, "Oops...Can't make the tone.", Toast.LENGTH_SHORT).show();
 						progressDialog.setTitle("Oops...!");
 						progressDialog.dismiss();
 						break;
 					case "4":
+						Toast.makeText(self, "Oops...Can't make the tone.", Toast.LENGTH_SHORT).show();
 						progressDialog.setTitle("Oops...!");
 						progressDialog.dismiss();
 						break;
 					case "5":
+						Toast.makeText(self, "Oops...Can't save the file.", Toast.LENGTH_SHORT).show();
 						progressDialog.setTitle("Oops...!");
 						progressDialog.dismiss();
 						break;
@@ -156,7 +162,7 @@ implements View.OnClickListener
 		@SuppressLint("WrongThread")
 		private String downloadTone() {
 			try {
-				byte[] audio = new byte[0];
+				byte[] audio = null;
 				try {
 					audio = speechClient.a(String.valueOf(textInput.getText()));
 				} catch (org.ispeech.b.b_2 e) {
@@ -173,8 +179,11 @@ implements View.OnClickListener
 					}
 
 					FileOutputStream fileOutputStream = new FileOutputStream(new File(file, fileName + ".mp3"));
-					fileOutputStream.write(audio);
-					fileOutputStream.close();
+					try {
+						fileOutputStream.write(audio);
+					} finally {
+						fileOutputStream.close();
+					}
 
 					return "1"; //Downloaded Successfully
 

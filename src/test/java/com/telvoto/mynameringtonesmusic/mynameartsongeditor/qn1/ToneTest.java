@@ -64,6 +64,10 @@ public class ToneTest extends AppTest {
         save(activity, "Bob", "bob");
         assertEquals("Oops...File is exist with same name!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new File(tones(), "bob.mp3").length());
+        // Blank text: the speech client refuses it, and no file is written
+        save(activity, "   ", "blank");
+        waitFor(() -> !activity.progressDialog.isShowing());
+        assertFalse(new File(tones(), "blank.mp3").exists());
         setOnline(false);
         ShadowDialog.reset();
         save(activity, "Bob", "bob2");
