@@ -7,7 +7,9 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.InterstitialAd;
+import com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.R;
 
 public final class AdsConfig {
 
@@ -26,6 +28,7 @@ public final class AdsConfig {
      */
     public static void initialize(Activity activity, Bundle savedInstanceState) {
         interstitialAd = new InterstitialAd(activity.getApplicationContext());
+        interstitialAd.setAdUnitId(activity.getString(R.string.admob_interstitial_id));
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
@@ -65,6 +68,8 @@ public final class AdsConfig {
 
     public static View createAdMobBanner(Activity activity, AdListener listener) {
         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(activity.getString(R.string.admob_banner_id));
         adView.setAdListener(listener);
         adView.loadAd(new AdRequest.Builder().build());
         return adView;
