@@ -20,7 +20,7 @@ public final class PcmAudioPlayer {
     AudioTrack track;
     short[] chunk;
     private Thread playThread;
-    boolean playing;
+    volatile boolean playing;
     PlaybackListener listener;
 
     public PcmAudioPlayer(PcmData pcm) {

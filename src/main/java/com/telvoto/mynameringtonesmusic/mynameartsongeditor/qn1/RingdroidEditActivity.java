@@ -157,4 +157,12 @@ implements View.OnClickListener, PcmAudioPlayer.PlaybackListener
 		}
 		super.onPause();
 	}
+
+	@Override
+	public void onDestroy() {
+		if (player != null) {
+			player.track.release();
+		}
+		super.onDestroy();
+	}
 }

@@ -25,6 +25,7 @@ public final class PcmData {
      */
     public static PcmData decode(String path) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
+        MediaCodec codec = null;
         try {
             extractor.setDataSource(path);
             MediaFormat format = null;
@@ -37,7 +38,7 @@ public final class PcmData {
             if (format == null) {
                 throw new IOException("No audio track in " + path);
             }
-            MediaCodec codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+            codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
             codec.configure(format, null, null, 0);
             codec.start();
             ByteArrayOutputStream pcm = new ByteArrayOutputStream();
@@ -70,7 +71,6 @@ public final class PcmData {
             }
             MediaFormat outputFormat = codec.getOutputFormat();
             codec.stop();
-            codec.release();
 
             PcmData data = new PcmData();
             data.sampleRate = outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
@@ -79,6 +79,9 @@ public final class PcmData {
             data.frameCount = data.samples.capacity() / data.channels;
             return data;
         } finally {
+            if (codec != null) {
+                codec.release();
+            }
             extractor.release();
         }
     }
