@@ -104,7 +104,7 @@ public final class NotifyDialog {
         }
 
         suggestedApps = new ArrayList<SuggestedApp>();
-        currentAd = AdCache.interstitialCache.get(AdsConfig.index);
+        currentAd = AdCache.interstitialCache.get(AdsConfig.index % AdCache.interstitialCache.size());
         AdsConfig.index = AdsConfig.index + 1;
         if (AdsConfig.index > (AdCache.interstitialCache.size() - 1)) {
             AdsConfig.index = 0;

@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadAdImage() {
-        if (++AdsConfig.adIndex == AdCache.response.bannerAds.size()) {
+        if (++AdsConfig.adIndex >= AdCache.response.bannerAds.size()) {
             AdsConfig.adIndex = 0;
         }
         adLinearLayout.setVisibility(View.VISIBLE);
@@ -459,11 +459,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == storagePermissionRequestCode) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 finish();
             }
         } else if (requestCode == storageRationaleRequestCode) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 finish();
             }
         }
@@ -626,6 +626,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     line = br.readLine();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
             AdCache.response = new Gson().fromJson(sb.toString(), AdResponse.class);

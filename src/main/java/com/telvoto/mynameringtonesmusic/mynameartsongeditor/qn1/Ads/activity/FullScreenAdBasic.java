@@ -43,7 +43,7 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        ad = AdCache.interstitialCache.get(AdsConfig.adIndex);
+        ad = AdCache.interstitialCache.get(AdsConfig.adIndex % AdCache.interstitialCache.size());
         AdsConfig.adIndex++;
         if (AdsConfig.adIndex > AdCache.interstitialCache.size() - 1)
             AdsConfig.adIndex = 0;

@@ -44,7 +44,7 @@ public class FullScreenAdGradient extends AppCompatActivity implements View.OnCl
             e.printStackTrace();
         }
 
-        ad = AdCache.interstitialCache.get(AdsConfig.adIndex);
+        ad = AdCache.interstitialCache.get(AdsConfig.adIndex % AdCache.interstitialCache.size());
         AdsConfig.adIndex++;
         if (AdsConfig.adIndex > AdCache.interstitialCache.size() - 1)
             AdsConfig.adIndex = 0;

@@ -42,7 +42,7 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
             e.printStackTrace();
         }
 
-        ad = AdCache.interstitialCache.get(AdsConfig.adIndex);
+        ad = AdCache.interstitialCache.get(AdsConfig.adIndex % AdCache.interstitialCache.size());
         AdsConfig.adIndex++;
         if (AdsConfig.adIndex > AdCache.interstitialCache.size() - 1)
             AdsConfig.adIndex = 0;
