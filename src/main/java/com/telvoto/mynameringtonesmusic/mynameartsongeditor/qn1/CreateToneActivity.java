@@ -276,6 +276,7 @@ implements View.OnClickListener
 		super.onStart();
 		try {
 			if (ConnectivityReceiver.isNetworkAvailable()) {
+				this.adContainer.setVisibility(View.VISIBLE);
 				loadAd(true, false);
 			} else this.adContainer.setVisibility(View.GONE);
 		} catch (Exception localException) {

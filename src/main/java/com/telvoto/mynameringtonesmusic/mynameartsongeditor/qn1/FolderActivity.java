@@ -40,6 +40,7 @@ public class FolderActivity extends AppCompatActivity
 		super.onStart();
 		try {
 			if (ConnectivityReceiver.isNetworkAvailable()) {
+				this.adContainer.setVisibility(View.VISIBLE);
 				loadAd(true, false);
 			} else this.adContainer.setVisibility(View.GONE);
 		}catch (Exception localException){

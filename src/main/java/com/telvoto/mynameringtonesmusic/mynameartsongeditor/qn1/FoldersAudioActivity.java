@@ -44,9 +44,10 @@ public class FoldersAudioActivity extends Activity
 	public void onStart() {
 		super.onStart();
 		try {
-			if (ConnectivityReceiver.isNetworkAvailable())
+			if (ConnectivityReceiver.isNetworkAvailable()) {
+				this.adContainer.setVisibility(View.VISIBLE);
 				loadAd(true, false);
-			else
+			} else
 				this.adContainer.setVisibility(View.GONE);
 		}catch (Exception localException){
 		}

@@ -97,6 +97,7 @@ public class LanguageSelectActivity extends AppCompatActivity
         try {
             boolean isNetworkAvailable = ConnectivityReceiver.isNetworkAvailable();
             if(isNetworkAvailable) {
+                adContainer.setVisibility(View.VISIBLE);
                 loadAd(true, false);
             }
             else {

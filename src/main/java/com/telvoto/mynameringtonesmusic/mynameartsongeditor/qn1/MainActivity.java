@@ -585,6 +585,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     loadAdsFromFile();
                 }
             });
+            adViewContainer.setVisibility(View.VISIBLE);
             loadAdView(true, false);
         } else {
             // Load Cached ads (if internet is not available)

@@ -102,6 +102,7 @@ public class MyRingtoneActivity extends AppCompatActivity
         boolean isNetworkAvailable = ConnectivityReceiver.isNetworkAvailable();
 
         if(isNetworkAvailable) {
+            adContainer.setVisibility(View.VISIBLE);
             loadAd(true, false);
         }
         else {

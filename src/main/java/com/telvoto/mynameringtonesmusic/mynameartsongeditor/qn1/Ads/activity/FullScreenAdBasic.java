@@ -99,7 +99,8 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
             if (!ad.description.isEmpty()) {
                 String[] desc = ad.description.split("\\.");
                 if (desc.length == 1) {
-                    txtDescription1.setVisibility(View.GONE);
+                    txtDescription1.setText(desc[0]);
+                    txtDescription2.setVisibility(View.GONE);
                 } else {
                     for (int i = 0; i < desc.length; i++) {
                         if (i == 0) {
