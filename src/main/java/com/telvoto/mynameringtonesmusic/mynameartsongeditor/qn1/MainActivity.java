@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Click count 0 shows an interstitial ad, 1 a full screen ad if cached, else start activity (Create Ringtone)
                     switch (AdsConfig.clickCount) {
                         case 0:
-                            AdsConfig.showInterstitial(new MainActivityClosure3(this));
+                            AdsConfig.showInterstitial(new CreateToneAdListener(this));
                             break;
                         case 1:
                             if (AdCache.interstitialCache != null) {
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Click count 0 shows an interstitial ad, 1 a full screen ad if cached, else start activity (Select Language)
                     switch (AdsConfig.clickCount) {
                         case 0:
-                            AdsConfig.showInterstitial(new MainActivityClosure4(this));
+                            AdsConfig.showInterstitial(new LanguageSelectAdListener(this));
                             break;
                         case 1:
                             if (AdCache.interstitialCache != null) {
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Click count 0 shows an interstitial ad, 1 a full screen ad if cached, else start activity (My Ringtones)
                     switch (AdsConfig.clickCount) {
                         case 0:
-                            AdsConfig.showInterstitial(new MainActivityClosure5(this));
+                            AdsConfig.showInterstitial(new MyRingtoneAdListener(this));
                             break;
                         case 1:
                             if (AdCache.interstitialCache != null) {
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Click count 0 shows an interstitial ad, 1 a full screen ad if cached, else start activity (Ringtone & Music Cutter)
                     switch (AdsConfig.clickCount) {
                         case 0:
-                            AdsConfig.showInterstitial(new MainActivityClosure6(this));
+                            AdsConfig.showInterstitial(new FolderAdListener(this));
                             break;
                         case 1:
                             if (AdCache.interstitialCache != null) {

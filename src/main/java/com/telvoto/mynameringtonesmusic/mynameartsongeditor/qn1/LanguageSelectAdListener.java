@@ -4,26 +4,26 @@ import android.content.Intent;
 
 import com.google.android.gms.ads.AdListener;
 
-final class MainActivityClosure5 extends AdListener
+final class LanguageSelectAdListener extends AdListener
 {
+
     final MainActivity mainActivity;
 
-    MainActivityClosure5(MainActivity activity) {
+    LanguageSelectAdListener(MainActivity activity) {
         mainActivity = activity;
     }
 
     @Override
     public final void onAdClosed()
     {
-        MainActivity activity = mainActivity;
-        activity.startActivity(new Intent(activity, MyRingtoneActivity.class));
+        mainActivity.startActivity(new Intent(mainActivity, LanguageSelectActivity.class));
     }
 
     @Override
     public final void onAdFailedToLoad(int errorCode)
     {
-        MainActivity activity = mainActivity;
-        activity.startActivity(new Intent(activity, MyRingtoneActivity.class));
+        mainActivity.startActivity(new Intent(mainActivity, LanguageSelectActivity.class));
     }
+
 
 }

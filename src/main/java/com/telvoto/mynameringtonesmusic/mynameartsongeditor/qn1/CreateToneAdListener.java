@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.google.android.gms.ads.AdListener;
 
-final class MainActivityClosure3 extends AdListener
+final class CreateToneAdListener extends AdListener
 {
     final MainActivity mainActivity;
 
-    MainActivityClosure3(MainActivity activity)
+    CreateToneAdListener(MainActivity activity)
     {
         mainActivity = activity;
     }
@@ -16,14 +16,12 @@ final class MainActivityClosure3 extends AdListener
     @Override
     public final void onAdClosed()
     {
-        MainActivity activity = mainActivity;
-        activity.startActivity(new Intent(activity, CreateToneActivity.class));
+        mainActivity.startActivity(new Intent(mainActivity, CreateToneActivity.class));
     }
 
     @Override
     public final void onAdFailedToLoad(int errorCode)
     {
-        MainActivity activity = mainActivity;
-        activity.startActivity(new Intent(activity, CreateToneActivity.class));
+        mainActivity.startActivity(new Intent(mainActivity, CreateToneActivity.class));
     }
 }

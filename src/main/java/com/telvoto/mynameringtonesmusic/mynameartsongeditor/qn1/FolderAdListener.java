@@ -4,28 +4,24 @@ import android.content.Intent;
 
 import com.google.android.gms.ads.AdListener;
 
-final class MainActivityClosure4 extends AdListener
+final class FolderAdListener extends AdListener
 {
-
     final MainActivity mainActivity;
 
-    MainActivityClosure4(MainActivity activity) {
+    FolderAdListener(MainActivity activity) {
         mainActivity = activity;
     }
 
     @Override
     public final void onAdClosed()
     {
-        MainActivity activity = mainActivity;
-        activity.startActivity(new Intent(activity, LanguageSelectActivity.class));
+        mainActivity.startActivity(new Intent(mainActivity, FolderActivity.class));
     }
 
     @Override
     public final void onAdFailedToLoad(int errorCode)
     {
-        MainActivity activity = mainActivity;
-        activity.startActivity(new Intent(activity, LanguageSelectActivity.class));
+        mainActivity.startActivity(new Intent(mainActivity, FolderActivity.class));
     }
-
 
 }
