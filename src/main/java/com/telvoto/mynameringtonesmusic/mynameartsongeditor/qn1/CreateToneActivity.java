@@ -26,8 +26,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.ispeech.k;
-import org.ispeech.l;
+import org.ispeech.SpeechListener;
+import org.ispeech.SpeechSynthesis;
+import org.ispeech.error.NoTextException;
+import org.ispeech.error.NoVoiceException;
 
 public class CreateToneActivity extends AppCompatActivity
 implements View.OnClickListener
@@ -50,19 +52,14 @@ implements View.OnClickListener
 		this.textInput = ((EditText)findViewById(R.id.ringtext));
 		this.saveButton.setOnClickListener(this);
 		try {
-			this.speechClient = k.a(this);
-			this.speechClient.a(new SpeechErrorListener());
+			this.speechClient = SpeechSynthesis.getInstance(this);
+			this.speechClient.setListener(new SpeechErrorListener());
 		} catch (Exception e) {
-			new StringBuilder("Invalid API key\n").append(e.getStackTrace());
 			Toast.makeText(getApplicationContext(), "ERROR: Invalid API key", Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}
-		k.a();
-		PreferenceUtils.getString(getApplicationContext(), "selected-language", "usenglishmale");
-		k speechClient = this.speechClient;
-		String preference = PreferenceUtils.getString(getApplicationContext(), "selected-language", "usenglishfemale");
-		speechClient.b.l = preference;
+		this.speechClient.settings.voice = PreferenceUtils.getString(getApplicationContext(), "selected-language", "usenglishfemale");
 	}
 
 	public void onClick(View view)
@@ -164,10 +161,10 @@ implements View.OnClickListener
 			try {
 				byte[] audio = null;
 				try {
-					audio = speechClient.a(String.valueOf(textInput.getText()));
-				} catch (org.ispeech.b.b_2 e) {
+					audio = speechClient.synthesize(String.valueOf(textInput.getText()));
+				} catch (NoVoiceException e) {
 					e.printStackTrace();
-				} catch (org.ispeech.b.d e) {
+				} catch (NoTextException e) {
 					e.printStackTrace();
 				}
 
@@ -204,19 +201,19 @@ implements View.OnClickListener
 		}
 	}
 
-	final class SpeechErrorListener extends l
+	final class SpeechErrorListener extends SpeechListener
 	{
-		public final void a(Exception exception)
+		public final void onFailed(Exception exception)
 		{
 			Toast.makeText(self, "Oops..." + exception.toString().substring(1 + exception.toString().indexOf(":")), Toast.LENGTH_SHORT).show();
 		}
 
-		public final void a()
+		public final void onFinished()
 		{
 		}
 	}
 
-	k speechClient;
+	SpeechSynthesis speechClient;
 
 	ProgressDialog progressDialog = null;
 
@@ -333,7 +330,7 @@ implements View.OnClickListener
 
 	@Override
 	public void onPause() {
-		speechClient.b();
+		speechClient.stop();
 		super.onPause();
 	}
 }

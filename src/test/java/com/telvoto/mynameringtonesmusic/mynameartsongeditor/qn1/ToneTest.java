@@ -90,7 +90,7 @@ public class ToneTest extends AppTest {
         assertEquals(View.VISIBLE, item(list, 2, R.id.selected_image).getVisibility());
 
         CreateToneActivity create = org.robolectric.Robolectric.buildActivity(CreateToneActivity.class).setup().get();
-        assertEquals("ukenglishfemale", create.speechClient.b.l);
+        assertEquals("ukenglishfemale", create.speechClient.settings.voice);
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for the iSpeech text-to-speech SDK (a speech service that can't be had here): the synthesis client.
-// Speech synthesis can't be had here, so a(text) computes a clip from the text and the voice instead:
+// Speech synthesis can't be had here, so synthesize(text) computes a clip from the text and the voice instead:
 // a Sun .au file of 16-bit PCM, 120 ms of tone a character (silence for spaces and punctuation),
 // its pitch from the character and from the voice (female voices an octave higher).
 // Its events reach the listener on the main thread.
@@ -9,51 +9,46 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.ispeech.b.b_2;
-import org.ispeech.b.d;
+import org.ispeech.error.NoTextException;
+import org.ispeech.error.NoVoiceException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class k {
+public class SpeechSynthesis {
     private static final int SAMPLE_RATE = 8000;
     private static final int SAMPLES_PER_CHAR = SAMPLE_RATE * 120 / 1000;
-    private static k instance;
+    private static SpeechSynthesis instance;
 
-    // The settings, b.l being the voice
-    public final c b = new c();
-    private l listener;
+    // The settings, such as the voice
+    public final SpeechSettings settings = new SpeechSettings();
+    private SpeechListener listener;
     private volatile boolean stopped;
 
     // The client for this app
-    public static k a(Context context) {
+    public static SpeechSynthesis getInstance(Context context) {
         if (instance == null) {
-            instance = new k();
+            instance = new SpeechSynthesis();
         }
         return instance;
     }
 
-    // The client made by a(Context), if any
-    public static k a() {
-        return instance;
-    }
-
-    public void a(l listener) {
+    public void setListener(SpeechListener listener) {
         this.listener = listener;
     }
 
-    // Speak text in voice b.l: the clip's bytes
-    public byte[] a(String text) throws b_2, d {
-        if (b.l == null || b.l.isEmpty()) {
-            throw fail(new b_2("No voice selected"));
+    // Speak text in the settings' voice: the clip's bytes
+    public byte[] synthesize(String text) throws NoVoiceException, NoTextException {
+        if (settings.voice == null || settings.voice.isEmpty()) {
+            throw fail(new NoVoiceException("No voice selected"));
         }
         if (text == null || text.trim().isEmpty()) {
-            throw fail(new d("No text to speak"));
+            throw fail(new NoTextException("No text to speak"));
         }
         stopped = false;
-        double base = b.l.endsWith("female") ? 220 : 110;
-        double voice = (b.l.hashCode() & 0x1f) / 32.0;
+        double base = settings.voice.endsWith("female") ? 220 : 110;
+        double voice = (settings.voice.hashCode() & 0x1f) / 32.0;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         try {
@@ -75,17 +70,17 @@ public class k {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        post(() -> listener.a());
+        post(() -> listener.onFinished());
         return bytes.toByteArray();
     }
 
     // Stop speaking
-    public void b() {
+    public void stop() {
         stopped = true;
     }
 
     private <E extends Exception> E fail(E error) {
-        post(() -> listener.a(error));
+        post(() -> listener.onFailed(error));
         return error;
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for the iSpeech text-to-speech SDK (a speech service that can't be had here): no voice to speak with.
-package org.ispeech.b;
+package org.ispeech.error;
 
-public class b_2 extends Exception {
-    public b_2(String message) {
+public class NoVoiceException extends Exception {
+    public NoVoiceException(String message) {
         super(message);
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for the iSpeech text-to-speech SDK (a speech service that can't be had here): its event listener.
 package org.ispeech;
 
-public abstract class l {
+public abstract class SpeechListener {
     // Synthesis failed
-    public abstract void a(Exception exception);
+    public abstract void onFailed(Exception exception);
 
     // Synthesis finished
-    public abstract void a();
+    public abstract void onFinished();
 }
