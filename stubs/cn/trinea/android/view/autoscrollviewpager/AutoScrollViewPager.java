@@ -1,4 +1,4 @@
-// Stand-in for Trinea's AutoScrollViewPager (not served by the registry): a ViewPager that, once a() starts it,
+// Stand-in for Trinea's AutoScrollViewPager (not served by the registry): a ViewPager that, once started,
 // moves to the next page every interval, and from the last page back to the first when cycling.
 package cn.trinea.android.view.autoscrollviewpager;
 
@@ -36,7 +36,7 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     // Start scrolling
-    public void a() {
+    public void startAutoScroll() {
         handler.removeCallbacks(scrollNext);
         handler.postDelayed(scrollNext, interval);
     }

@@ -130,7 +130,7 @@ public final class NotifyDialog {
     private void setupPager() {
         pagerAdapter = new SuggestedAppsAdapter(activity, suggestedApps);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a();
+        viewPager.startAutoScroll();
         viewPager.setCycle(true);
         viewPager.setInterval(2000);
     }
