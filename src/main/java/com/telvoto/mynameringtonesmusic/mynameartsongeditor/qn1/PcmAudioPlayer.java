@@ -60,7 +60,7 @@ public final class PcmAudioPlayer {
             public void onMarkerReached(AudioTrack track) {
 
                 stop();
-                if (listener != null) listener.onMarkerReached2();
+                if (listener != null) listener.onPlaybackEnd();
             }
 
             @Override
@@ -147,6 +147,6 @@ public final class PcmAudioPlayer {
 
     public interface PlaybackListener {
 
-        public void onMarkerReached2();
+        public void onPlaybackEnd();
     }
 }

@@ -145,7 +145,7 @@ implements View.OnClickListener, PcmAudioPlayer.PlaybackListener
 	}
 
 	@Override
-	public void onMarkerReached2() {
+	public void onPlaybackEnd() {
 		runOnUiThread(() -> playButton.setText(R.string.play));
 	}
 
