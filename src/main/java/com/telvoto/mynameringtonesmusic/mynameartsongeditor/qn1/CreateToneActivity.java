@@ -281,9 +281,9 @@ implements View.OnClickListener
 	}
 
 	// Tries the Facebook banner first and falls back to AdMob when it fails.
-	private void loadAd(boolean facebookAdLoaded, boolean googleAdLoaded) {
+	private void loadAd(boolean tryFacebook, boolean tryAdMob) {
 		try {
-			if (facebookAdLoaded) {
+			if (tryFacebook) {
 				this.adContainer.addView(AdsConfig.createFacebookBanner(self, new AdListener() {
 										public final void onError(Ad paramAnonymousAd, AdError paramAnonymousAdError) {
 											loadAd(false, true);
@@ -303,7 +303,7 @@ implements View.OnClickListener
 									}
 				));
 			}
-			else if (googleAdLoaded) {
+			else if (tryAdMob) {
 				this.adContainer.addView(AdsConfig.createAdMobBanner(self,
 										 new com.google.android.gms.ads.AdListener() {
 											public final void onAdFailedToLoad(int paramAnonymousInt) {

@@ -56,9 +56,9 @@ public class FolderActivity extends AppCompatActivity
 		}
 	}
 
-	private void loadAd(boolean facebookAdLoaded, boolean googleAdLoaded) {
+	private void loadAd(boolean tryFacebook, boolean tryAdMob) {
 		try {
-			if (facebookAdLoaded) {
+			if (tryFacebook) {
 				this.adContainer.addView(AdsConfig.createFacebookBanner(self, new AdListener() {
 										public final void onError(Ad paramAnonymousAd, AdError paramAnonymousAdError) {
 											loadAd(false, true);
@@ -78,7 +78,7 @@ public class FolderActivity extends AppCompatActivity
 									}
 				));
 			}
-			else if (googleAdLoaded) {
+			else if (tryAdMob) {
 				this.adContainer.addView(AdsConfig.createAdMobBanner(self,
 										 new com.google.android.gms.ads.AdListener() {
 					 						public final void onAdFailedToLoad(int paramAnonymousInt) {

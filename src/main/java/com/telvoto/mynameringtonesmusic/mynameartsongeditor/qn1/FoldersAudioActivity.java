@@ -67,9 +67,9 @@ public class FoldersAudioActivity extends Activity
 		}
 	}
 
-	private void loadAd(boolean facebookAdLoaded, boolean googleAdLoaded) {
+	private void loadAd(boolean tryFacebook, boolean tryAdMob) {
 		try {
-			if (facebookAdLoaded) {
+			if (tryFacebook) {
 				this.adContainer.addView(AdsConfig.createFacebookBanner(self, new com.facebook.ads.AdListener() {
 										public final void onError(com.facebook.ads.Ad paramAnonymousAd, com.facebook.ads.AdError paramAnonymousAdError) {
 											loadAd(false, true);
@@ -89,7 +89,7 @@ public class FoldersAudioActivity extends Activity
 									}
 				));
 			}
-			else if (googleAdLoaded) {
+			else if (tryAdMob) {
 				this.adContainer.addView(AdsConfig.createAdMobBanner(self, new com.google.android.gms.ads.AdListener() {
 										public final void onAdFailedToLoad(int paramAnonymousInt) {
 											loadAd(false, false);

@@ -121,11 +121,11 @@ public class LanguageSelectActivity extends AppCompatActivity
 
 
     // Tries the Facebook banner first; on error falls back to the AdMob banner
-    private void loadAd(boolean FBSource, boolean AdMobSource) {
+    private void loadAd(boolean tryFacebook, boolean tryAdMob) {
         try {
 
 
-            if (FBSource) {
+            if (tryFacebook) {
                 adContainer.addView(
                         com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.adsconfig.AdsConfig.createFacebookBanner(activity, new AdListener() {
                             @Override
@@ -147,7 +147,7 @@ public class LanguageSelectActivity extends AppCompatActivity
                         }));
 
             }
-            else if (AdMobSource) {
+            else if (tryAdMob) {
 
                 adContainer.addView(
                         com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.adsconfig.AdsConfig.createAdMobBanner(activity, new com.google.android.gms.ads.AdListener() {

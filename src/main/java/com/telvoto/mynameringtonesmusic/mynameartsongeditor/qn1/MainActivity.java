@@ -498,9 +498,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /*!
      * Load Facebook and Admob banner ads
      */
-    private void loadAdView(boolean isFbNetwork, boolean isGbNetwork) {
+    private void loadAdView(boolean tryFacebook, boolean tryAdMob) {
         try {
-            if (isFbNetwork) {
+            if (tryFacebook) {
                 // load Facebook banner ads
                 adViewContainer.addView(AdsConfig.createFacebookBanner(mainActivity, new com.facebook.ads.AdListener() {
                     @Override
@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }));
                 return;
-            } else if (isGbNetwork) {
+            } else if (tryAdMob) {
                 // load Admob banner ads
                 adViewContainer.addView(AdsConfig.createAdMobBanner(mainActivity, new com.google.android.gms.ads.AdListener() {
                     @Override

@@ -111,11 +111,11 @@ public class MyRingtoneActivity extends AppCompatActivity
     }
 
     // Tries the Facebook banner first; on error falls back to the AdMob banner
-    private void loadAd(boolean FBSource, boolean AdMobSource) {
+    private void loadAd(boolean tryFacebook, boolean tryAdMob) {
         try {
 
 
-            if (FBSource) {
+            if (tryFacebook) {
                 adContainer.addView(
                         com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.adsconfig.AdsConfig.createFacebookBanner(this, new AdListener() {
                             @Override
@@ -140,7 +140,7 @@ public class MyRingtoneActivity extends AppCompatActivity
                         }));
 
             }
-            else if (AdMobSource) {
+            else if (tryAdMob) {
 
                 adContainer.addView(
                         com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.adsconfig.AdsConfig.createAdMobBanner(this, new com.google.android.gms.ads.AdListener() {
