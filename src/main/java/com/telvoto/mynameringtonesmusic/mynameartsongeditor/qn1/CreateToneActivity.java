@@ -42,9 +42,9 @@ implements View.OnClickListener
 	String fileName = null;
 
 	@Override
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_tone);
 		this.self = this;
 		this.adContainer = ((RelativeLayout)findViewById(R.id.adView));
@@ -107,7 +107,7 @@ implements View.OnClickListener
 		}
 
 		@SuppressLint("WrongThread")
-		protected Object doInBackground(Object[] paramArrayOfObject) {
+		protected Object doInBackground(Object[] params) {
 			return downloadTone();
 		}
 
@@ -264,7 +264,7 @@ implements View.OnClickListener
 		super.onStop();
 		try {
 			this.adContainer.removeAllViews();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -276,7 +276,7 @@ implements View.OnClickListener
 				this.adContainer.setVisibility(View.VISIBLE);
 				loadAd(true, false);
 			} else this.adContainer.setVisibility(View.GONE);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -285,19 +285,19 @@ implements View.OnClickListener
 		try {
 			if (tryFacebook) {
 				this.adContainer.addView(AdsConfig.createFacebookBanner(self, new AdListener() {
-										public final void onError(Ad paramAnonymousAd, AdError paramAnonymousAdError) {
+										public final void onError(Ad ad, AdError adError) {
 											loadAd(false, true);
 										}
 
-										public final void onAdClicked(Ad paramAnonymousAd){
+										public final void onAdClicked(Ad ad){
 
 										}
 
-										public final void onAdLoaded(Ad paramAnonymousAd){
+										public final void onAdLoaded(Ad ad){
 
 										}
 
-										public final void onLoggingImpression(Ad paramAnonymousAd){
+										public final void onLoggingImpression(Ad ad){
 
 										}
 									}
@@ -306,7 +306,7 @@ implements View.OnClickListener
 			else if (tryAdMob) {
 				this.adContainer.addView(AdsConfig.createAdMobBanner(self,
 										 new com.google.android.gms.ads.AdListener() {
-											public final void onAdFailedToLoad(int paramAnonymousInt) {
+											public final void onAdFailedToLoad(int errorCode) {
 												loadAd(false, false);
 											}
 										}));

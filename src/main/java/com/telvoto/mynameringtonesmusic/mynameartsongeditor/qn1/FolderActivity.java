@@ -23,8 +23,8 @@ public class FolderActivity extends AppCompatActivity
 	private FolderActivity self;
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_folder);
 		this.self = this;
 		this.adContainer = ((RelativeLayout)findViewById(R.id.adView));
@@ -43,7 +43,7 @@ public class FolderActivity extends AppCompatActivity
 				this.adContainer.setVisibility(View.VISIBLE);
 				loadAd(true, false);
 			} else this.adContainer.setVisibility(View.GONE);
-		}catch (Exception localException){
+		}catch (Exception e){
 		}
 	}
 
@@ -52,7 +52,7 @@ public class FolderActivity extends AppCompatActivity
 		super.onStop();
 		try {
 			this.adContainer.removeAllViews();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -60,19 +60,19 @@ public class FolderActivity extends AppCompatActivity
 		try {
 			if (tryFacebook) {
 				this.adContainer.addView(AdsConfig.createFacebookBanner(self, new AdListener() {
-										public final void onError(Ad paramAnonymousAd, AdError paramAnonymousAdError) {
+										public final void onError(Ad ad, AdError adError) {
 											loadAd(false, true);
 										}
 
-										public final void onAdClicked(Ad paramAnonymousAd){
+										public final void onAdClicked(Ad ad){
 
 										}
 
-										public final void onAdLoaded(Ad paramAnonymousAd){
+										public final void onAdLoaded(Ad ad){
 
 										}
 
-										public final void onLoggingImpression(Ad paramAnonymousAd){
+										public final void onLoggingImpression(Ad ad){
 
 										}
 									}
@@ -81,7 +81,7 @@ public class FolderActivity extends AppCompatActivity
 			else if (tryAdMob) {
 				this.adContainer.addView(AdsConfig.createAdMobBanner(self,
 										 new com.google.android.gms.ads.AdListener() {
-					 						public final void onAdFailedToLoad(int paramAnonymousInt) {
+					 						public final void onAdFailedToLoad(int errorCode) {
 					 							loadAd(false, false);
 											}
 										}));

@@ -22,22 +22,22 @@ public class FoldersAudioActivity extends Activity
 	private FoldersAudioActivity self;
 	private RelativeLayout adContainer;
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_folders_audio);
 		self = this;
 		adContainer = ((RelativeLayout)findViewById(R.id.adView));
 		audioList = ((RecyclerView)findViewById(R.id.foldersAudioRecyclerView));
-		Intent localIntent = getIntent();
-		if (localIntent.hasExtra("album_id"))
-			albumId = localIntent.getExtras().getString("album_id");
-		String[] arrayOfString1 = { "_data", "_id", "title", "_display_name", "mime_type" };
-		String[] arrayOfString2 = { albumId };
-		Cursor localCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, arrayOfString1, "album_id=?", arrayOfString2, "title");
+		Intent intent = getIntent();
+		if (intent.hasExtra("album_id"))
+			albumId = intent.getExtras().getString("album_id");
+		String[] projection = { "_data", "_id", "title", "_display_name", "mime_type" };
+		String[] selectionArgs = { albumId };
+		Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "album_id=?", selectionArgs, "title");
 		audioList.setHasFixedSize(true);
 		audioList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-		audioList.setAdapter(new AudioAdapter(localCursor));
+		audioList.setAdapter(new AudioAdapter(cursor));
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class FoldersAudioActivity extends Activity
 				loadAd(true, false);
 			} else
 				this.adContainer.setVisibility(View.GONE);
-		}catch (Exception localException){
+		}catch (Exception e){
 		}
 	}
 
@@ -62,7 +62,7 @@ public class FoldersAudioActivity extends Activity
 			this.adContainer.removeAllViews();
 			return;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}
@@ -71,19 +71,19 @@ public class FoldersAudioActivity extends Activity
 		try {
 			if (tryFacebook) {
 				this.adContainer.addView(AdsConfig.createFacebookBanner(self, new com.facebook.ads.AdListener() {
-										public final void onError(com.facebook.ads.Ad paramAnonymousAd, com.facebook.ads.AdError paramAnonymousAdError) {
+										public final void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 											loadAd(false, true);
 										}
 
-										public final void onAdClicked(Ad paramAnonymousAd){
+										public final void onAdClicked(Ad ad){
 
 										}
 
-										public final void onAdLoaded(Ad paramAnonymousAd){
+										public final void onAdLoaded(Ad ad){
 
 										}
 
-										public final void onLoggingImpression(Ad paramAnonymousAd){
+										public final void onLoggingImpression(Ad ad){
 
 										}
 									}
@@ -91,7 +91,7 @@ public class FoldersAudioActivity extends Activity
 			}
 			else if (tryAdMob) {
 				this.adContainer.addView(AdsConfig.createAdMobBanner(self, new com.google.android.gms.ads.AdListener() {
-										public final void onAdFailedToLoad(int paramAnonymousInt) {
+										public final void onAdFailedToLoad(int errorCode) {
 											loadAd(false, false);
 										}
 									}
@@ -101,7 +101,7 @@ public class FoldersAudioActivity extends Activity
 				this.adContainer.setVisibility(View.GONE);
 			}
 		}
-		catch (Exception localException){
+		catch (Exception e){
 			this.adContainer.setVisibility(View.GONE);
 		}
 	}

@@ -152,7 +152,7 @@ public class LanguageSelectActivity extends AppCompatActivity
                 adContainer.addView(
                         com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.adsconfig.AdsConfig.createAdMobBanner(activity, new com.google.android.gms.ads.AdListener() {
                             @Override
-                            public void onAdFailedToLoad(int errorcode) {
+                            public void onAdFailedToLoad(int errorCode) {
                                 loadAd(false, false);
                             }
 

@@ -145,7 +145,7 @@ public class MyRingtoneActivity extends AppCompatActivity
                 adContainer.addView(
                         com.telvoto.mynameringtonesmusic.mynameartsongeditor.qn1.Ads.adsconfig.AdsConfig.createAdMobBanner(this, new com.google.android.gms.ads.AdListener() {
                             @Override
-                            public void onAdFailedToLoad(int errorcode) {
+                            public void onAdFailedToLoad(int errorCode) {
                                 loadAd(false, false);
                             }
 
