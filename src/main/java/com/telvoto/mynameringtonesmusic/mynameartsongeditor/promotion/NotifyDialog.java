@@ -48,7 +48,7 @@ public final class NotifyDialog {
                 }).build();
         View newView = dialog.getCustomView();
         reviewView = newView.findViewById(R.id.rlReviewApp);
-        viewPager = (AutoScrollViewPager)newView.findViewById(R.id.view_pager);
+        viewPager = newView.findViewById(R.id.view_pager);
         reviewView.setVisibility(View.GONE);
         int openCount = 0;
         if (activity != null) {
@@ -72,9 +72,9 @@ public final class NotifyDialog {
             if (!rated) {
                 viewPager.setVisibility(View.GONE);
                 reviewView.setVisibility(View.VISIBLE);
-                TextView tvTip = (TextView)newView.findViewById(R.id.tvHelpRateAppTip);
+                TextView tvTip = newView.findViewById(R.id.tvHelpRateAppTip);
                 tvTip.setText(activity.getString(R.string.app_name) + "!");
-                ImageView imgPlay = (ImageView)newView.findViewById(R.id.playstore);
+                ImageView imgPlay = newView.findViewById(R.id.playstore);
                 imgPlay.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -86,7 +86,7 @@ public final class NotifyDialog {
                         activity.finish();
                     }
                 });
-                RatingBar rtBar = (RatingBar)newView.findViewById(R.id.ratingBar);
+                RatingBar rtBar = newView.findViewById(R.id.ratingBar);
                 rtBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                     @Override
                     public final void onRatingChanged(RatingBar ratingBar, float rating,

@@ -49,13 +49,13 @@ public final class SuggestedAppsAdapter extends PagerAdapter
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.view_suggested_app, container, false);
 
-        ImageView imgIcon = (ImageView)itemView.findViewById(R.id.iv_icon);
-        ImageView ivPromotionPicture = (ImageView)itemView.findViewById(R.id.ivPromotionPicture);
-        TextView tvAppName = (TextView)itemView.findViewById(R.id.tvAppName);
-        TextView tvDescription = (TextView)itemView.findViewById(R.id.tvDescription);
-        TextView txtRating = (TextView)itemView.findViewById(R.id.txtRating);
-        TextView txtInstalls = (TextView)itemView.findViewById(R.id.txtInstalls);
-        Button btnInstall = (Button)itemView.findViewById(R.id.btInstall);
+        ImageView imgIcon = itemView.findViewById(R.id.iv_icon);
+        ImageView ivPromotionPicture = itemView.findViewById(R.id.ivPromotionPicture);
+        TextView tvAppName = itemView.findViewById(R.id.tvAppName);
+        TextView tvDescription = itemView.findViewById(R.id.tvDescription);
+        TextView txtRating = itemView.findViewById(R.id.txtRating);
+        TextView txtInstalls = itemView.findViewById(R.id.txtInstalls);
+        Button btnInstall = itemView.findViewById(R.id.btInstall);
 
         itemView.setClickable(true);
 

@@ -47,9 +47,9 @@ implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_tone);
 		this.self = this;
-		this.adContainer = ((RelativeLayout)findViewById(R.id.adView));
-		this.saveButton = ((ImageView)findViewById(R.id.saveBTN));
-		this.textInput = ((EditText)findViewById(R.id.ringtext));
+		this.adContainer = findViewById(R.id.adView);
+		this.saveButton = findViewById(R.id.saveBTN);
+		this.textInput = findViewById(R.id.ringtext);
 		this.saveButton.setOnClickListener(this);
 		try {
 			this.speechClient = SpeechSynthesis.getInstance(this);
@@ -233,7 +233,7 @@ implements View.OnClickListener
 		@Override
 		public final void onClick(final View v) {
 
-			EditText editText = (EditText) view.findViewById(R.id.file_name);
+			EditText editText = view.findViewById(R.id.file_name);
 
 			fileName = editText.getText().toString().trim();
 

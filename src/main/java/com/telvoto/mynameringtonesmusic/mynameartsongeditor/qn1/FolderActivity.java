@@ -27,8 +27,8 @@ public class FolderActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_folder);
 		this.self = this;
-		this.adContainer = ((RelativeLayout)findViewById(R.id.adView));
-		this.folderList = ((RecyclerView)findViewById(R.id.foldersRecyclerView));
+		this.adContainer = findViewById(R.id.adView);
+		this.folderList = findViewById(R.id.foldersRecyclerView);
 		Cursor cursor = getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[] { "_id", "album" }, null, null, null);
 		this.folderList.setHasFixedSize(true);
 		this.folderList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

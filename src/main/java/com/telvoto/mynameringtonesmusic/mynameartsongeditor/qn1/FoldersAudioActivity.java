@@ -27,8 +27,8 @@ public class FoldersAudioActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_folders_audio);
 		self = this;
-		adContainer = ((RelativeLayout)findViewById(R.id.adView));
-		audioList = ((RecyclerView)findViewById(R.id.foldersAudioRecyclerView));
+		adContainer = findViewById(R.id.adView);
+		audioList = findViewById(R.id.foldersAudioRecyclerView);
 		Intent intent = getIntent();
 		if (intent.hasExtra("album_id"))
 			albumId = intent.getExtras().getString("album_id");

@@ -36,7 +36,7 @@ public class LanguageSelectActivity extends AppCompatActivity
 
         adContainer = findViewById(R.id.adView);
 
-        languageRecycler = (RecyclerView) findViewById(R.id.languageRecyclerView);
+        languageRecycler = findViewById(R.id.languageRecyclerView);
 
         languageRecycler.setHasFixedSize(true);
         languageRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

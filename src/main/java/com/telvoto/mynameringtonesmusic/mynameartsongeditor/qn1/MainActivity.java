@@ -110,9 +110,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final Animation zoomOutAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
         final Animation zoomInAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
 
-        adViewContainer = (RelativeLayout) findViewById(R.id.adView);
-        adLinearLayout = (RelativeLayout) findViewById(R.id.llAdView);
-        adImageView = (ImageView) findViewById(R.id.imgAd);
+        adViewContainer = findViewById(R.id.adView);
+        adLinearLayout = findViewById(R.id.llAdView);
+        adImageView = findViewById(R.id.imgAd);
 
         adImageView.setOnClickListener(this);
 
@@ -149,10 +149,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        createToneButton = (ImageView) findViewById(R.id.createtoneBTN);
-        langSelectButton = (ImageView) findViewById(R.id.langselectBTN);
-        myToneButton = (ImageView) findViewById(R.id.mytoneBTN);
-        ringtoneCutterButton = (ImageView) findViewById(R.id.ringtonecutterBTN);
+        createToneButton = findViewById(R.id.createtoneBTN);
+        langSelectButton = findViewById(R.id.langselectBTN);
+        myToneButton = findViewById(R.id.mytoneBTN);
+        ringtoneCutterButton = findViewById(R.id.ringtonecutterBTN);
 
         createToneButton.setOnClickListener(this);
         langSelectButton.setOnClickListener(this);

@@ -39,7 +39,7 @@ public class MyRingtoneActivity extends AppCompatActivity
         adContainer = findViewById(R.id.adView);
 
 
-        ringtoneRecycler = (RecyclerView) findViewById(R.id.myRingtoneRecyclerView);
+        ringtoneRecycler = findViewById(R.id.myRingtoneRecyclerView);
 
         if (AppFlags.fileSaved) {
             AppFlags.fileSaved = false;

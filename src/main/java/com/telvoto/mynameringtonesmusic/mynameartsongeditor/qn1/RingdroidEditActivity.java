@@ -45,9 +45,9 @@ implements View.OnClickListener, PcmAudioPlayer.PlaybackListener
 			return;
 		}
 		setContentView(R.layout.activity_ringdroid_edit);
-		startText = (EditText) findViewById(R.id.startText);
-		endText = (EditText) findViewById(R.id.endText);
-		playButton = (Button) findViewById(R.id.playButton);
+		startText = findViewById(R.id.startText);
+		endText = findViewById(R.id.endText);
+		playButton = findViewById(R.id.playButton);
 		playButton.setOnClickListener(this);
 		findViewById(R.id.saveButton).setOnClickListener(this);
 

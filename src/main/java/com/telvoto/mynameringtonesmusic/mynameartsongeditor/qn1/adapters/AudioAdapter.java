@@ -72,8 +72,8 @@ public final class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioV
         AudioViewHolder(View itemView) {
             super(itemView);
 
-            cutButton = (ImageView) itemView.findViewById(R.id.cut_button);
-            nameLabel = (TextView) itemView.findViewById(R.id.audio_name);
+            cutButton = itemView.findViewById(R.id.cut_button);
+            nameLabel = itemView.findViewById(R.id.audio_name);
             appContext = itemView.getContext();
             cutButton.setOnClickListener(this);
             cutButton.setOnLongClickListener(this);

@@ -71,8 +71,8 @@ public final class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Fold
         FolderViewHolder(View itemView) {
             super(itemView);
 
-            card = (CardView) itemView.findViewById(R.id.folderCard);
-            folderName = (TextView) itemView.findViewById(R.id.foldernameLBL);
+            card = itemView.findViewById(R.id.folderCard);
+            folderName = itemView.findViewById(R.id.foldernameLBL);
             appContext = itemView.getContext();
             card.setOnClickListener(this);
             card.setOnLongClickListener(this);

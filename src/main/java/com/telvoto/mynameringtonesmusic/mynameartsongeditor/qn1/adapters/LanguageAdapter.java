@@ -74,10 +74,10 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
         LanguageViewHolder(View itemView) {
             super(itemView);
 
-            card = (CardView) itemView.findViewById(R.id.lang_cardview);
-            languageName = (TextView) itemView.findViewById(R.id.lang_name);
-            flagImage = (ImageView) itemView.findViewById(R.id.country_photo);
-            selectedImage = (ImageView) itemView.findViewById(R.id.selected_image);
+            card = itemView.findViewById(R.id.lang_cardview);
+            languageName = itemView.findViewById(R.id.lang_name);
+            flagImage = itemView.findViewById(R.id.country_photo);
+            selectedImage = itemView.findViewById(R.id.selected_image);
 
             context = (Context) itemView.getContext();
 

@@ -83,9 +83,9 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.
         RingtoneViewHolder(View itemView) {
             super(itemView);
 
-            nameLabel = (TextView) itemView.findViewById(R.id.ringtone_name);
-            playButton = (ImageView) itemView.findViewById(R.id.play_button);
-            shareButton = (ImageView) itemView.findViewById(R.id.share_ring_button);
+            nameLabel = itemView.findViewById(R.id.ringtone_name);
+            playButton = itemView.findViewById(R.id.play_button);
+            shareButton = itemView.findViewById(R.id.share_ring_button);
             appContext = itemView.getContext();
             playButton.setOnClickListener(this);
             playButton.setOnLongClickListener(this);

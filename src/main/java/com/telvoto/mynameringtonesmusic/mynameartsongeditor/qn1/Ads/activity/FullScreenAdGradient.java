@@ -51,22 +51,22 @@ public class FullScreenAdGradient extends AppCompatActivity implements View.OnCl
 
         findViewById(R.id.rootView).setOnClickListener(this);
 
-        appIcon = (CircleImageView) findViewById(R.id.imgAppIcon);
+        appIcon = findViewById(R.id.imgAppIcon);
         appIcon.setOnClickListener(this);
 
-        TextView txtAppName = (TextView) findViewById(R.id.txtAppName);
+        TextView txtAppName = findViewById(R.id.txtAppName);
         txtAppName.setOnClickListener(this);
 
-        appBanner = (ImageView) findViewById(R.id.imgAppBanner);
+        appBanner = findViewById(R.id.imgAppBanner);
         appBanner.setOnClickListener(this);
 
-        TextView txtRating = (TextView) findViewById(R.id.txtRating);
+        TextView txtRating = findViewById(R.id.txtRating);
         txtRating.setOnClickListener(this);
 
-        TextView txtInstalls = (TextView) findViewById(R.id.txtInstalls);
+        TextView txtInstalls = findViewById(R.id.txtInstalls);
         txtInstalls.setOnClickListener(this);
 
-        TextView btnClose = (TextView) findViewById(R.id.btnClose);
+        TextView btnClose = findViewById(R.id.btnClose);
         btnClose.setOnClickListener(this);
 
         if (ad != null) {
