@@ -18,7 +18,7 @@ public final class AppRegistration {
      * Store the registration status in the prefs file named by key
      */
     public static void saveRegistration(String key, int value, Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(key, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(key, Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.apply();
     }

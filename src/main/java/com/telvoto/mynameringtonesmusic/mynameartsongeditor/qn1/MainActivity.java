@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        SharedPreferences settings = getSharedPreferences("eacMyNameRing", 0);
+        SharedPreferences settings = getSharedPreferences("eacMyNameRing", Context.MODE_PRIVATE);
         AppRegistration.registrationStatus = settings.getInt("eacMyNameRing", 0);
         if (AppRegistration.registrationStatus == 0) {
             AppRegistration.saveRegistration("eacMyNameRing", 0, this);
