@@ -95,8 +95,7 @@ public class LanguageSelectActivity extends AppCompatActivity
         super.onStart();
 
         try {
-            boolean isNetworkAvailable = ConnectivityReceiver.isNetworkAvailable();
-            if(isNetworkAvailable) {
+            if(ConnectivityReceiver.isNetworkAvailable()) {
                 adContainer.setVisibility(View.VISIBLE);
                 loadAd(true, false);
             }

@@ -99,9 +99,7 @@ public class MyRingtoneActivity extends AppCompatActivity
     public void onStart() {
         super.onStart();
 
-        boolean isNetworkAvailable = ConnectivityReceiver.isNetworkAvailable();
-
-        if(isNetworkAvailable) {
+        if(ConnectivityReceiver.isNetworkAvailable()) {
             adContainer.setVisibility(View.VISIBLE);
             loadAd(true, false);
         }

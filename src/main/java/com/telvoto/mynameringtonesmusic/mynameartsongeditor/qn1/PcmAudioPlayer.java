@@ -134,7 +134,7 @@ public final class PcmAudioPlayer {
 
         boolean wasPlaying = isPlaying();
         stop();
-        startFrame = (int) (((double) position) * (sampleRate / 1000.0));
+        startFrame = (int) (position * (sampleRate / 1000.0));
         if (startFrame > endFrame) startFrame = endFrame;
         track.setNotificationMarkerPosition(endFrame - 1 - startFrame);
         if (wasPlaying) play();
@@ -142,7 +142,7 @@ public final class PcmAudioPlayer {
 
     public int getPositionMillis() {
 
-        return (int) ((double) (startFrame + track.getPlaybackHeadPosition()) * (1000.0 / sampleRate));
+        return (int) ((startFrame + track.getPlaybackHeadPosition()) * (1000.0 / sampleRate));
     }
 
     public interface PlaybackListener {

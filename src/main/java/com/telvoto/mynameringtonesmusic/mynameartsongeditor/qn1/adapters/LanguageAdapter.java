@@ -79,7 +79,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
             flagImage = itemView.findViewById(R.id.country_photo);
             selectedImage = itemView.findViewById(R.id.selected_image);
 
-            context = (Context) itemView.getContext();
+            context = itemView.getContext();
 
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
