@@ -48,7 +48,7 @@ public class SpeechSynthesis {
         }
         stopped = false;
         double base = settings.voice.endsWith("female") ? 220 : 110;
-        double voice = (settings.voice.hashCode() & 0x1f) / 32.0;
+        double voiceShift = (settings.voice.hashCode() & 0x1f) / 32.0;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         try {
@@ -61,7 +61,7 @@ public class SpeechSynthesis {
             out.writeInt(1);
             for (int i = 0; i < text.length() && !stopped; i++) {
                 char ch = Character.toLowerCase(text.charAt(i));
-                double pitch = base * (1 + voice + (ch % 26) / 26.0);
+                double pitch = base * (1 + voiceShift + (ch % 26) / 26.0);
                 boolean voiced = Character.isLetterOrDigit(ch);
                 for (int s = 0; s < SAMPLES_PER_CHAR; s++) {
                     out.writeShort(voiced ? (int) (8000 * Math.sin(2 * Math.PI * pitch * s / SAMPLE_RATE)) : 0);
